@@ -58,12 +58,11 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     }
 
     /**
-     * Empties the shared list that other holders still reference. This adapter then switches to a
-     * freshly loaded list.
+     * Refills the shared list, which other holders still reference, from the database.
      */
     public void reloadList() {
         data.clear();
-        data = DBHandler.getAllData();
+        data.addAll(DBHandler.getAllData());
         notifyDataSetChanged();
     }
 
@@ -232,13 +231,15 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     }
 
     /**
-     * A swipe deletes from the database, then removes the item and animates only that row.
+     * A swipe deletes from the database, then removes the item and has the activity update both
+     * lists, which share it, and the separator.
      */
     @Override
     public void onItemDismiss(int position) {
         DBHandler.deleteData(data.get(position)._id);
         data.remove(position);
         notifyItemRemoved(position);
+        callback.updateView(position);
     }
 
     /**
