@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -52,13 +53,13 @@ public class MainActivityTest {
         return (RecyclerListAdapter.ItemViewHolder) ((RecyclerView) list.getView()).findViewHolderForAdapterPosition(position);
     }
 
-    /** The texts of the rows that a list shows, top to bottom. */
+    /** The texts of the rows that a list shows, top to bottom; collapsed rows may not be laid out. */
     static List<String> shown(RecyclerListFragment list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.adapter.getItemCount(); i++) {
-            View view = row(list, i).itemView;
-            if (view.getVisibility() == View.VISIBLE && view.getHeight() > 0) {
-                texts.add(row(list, i).textView.getText().toString());
+            RecyclerListAdapter.ItemViewHolder row = row(list, i);
+            if (row != null && row.itemView.getVisibility() == View.VISIBLE && row.itemView.getHeight() > 0) {
+                texts.add(row.textView.getText().toString());
             }
         }
         return texts;
@@ -78,5 +79,108 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.between2List).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view).getVisibility());
+    }
+
+    @Test
+    public void typingShowsAddButtonAndDeletionHidesIt() {
+        MainActivity activity = start();
+        EditText input = activity.findViewById(R.id.edittext_input);
+        input.setText("milk");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
+        input.getText().delete(3, 4);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
+    }
+
+    @Test
+    public void addSplitsTrimsAndPutsNewestOnTop() {
+        MainActivity activity = start();
+        add(activity, "milk; eggs ;");
+        EditText input = activity.findViewById(R.id.edittext_input);
+        assertEquals("", input.getText().toString());
+        input.setText("bread");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+
+        assertEquals(Arrays.asList("bread", "eggs", "milk"), shown(activity.fragment));
+        assertEquals(Arrays.asList(), shown(activity.fragment2));
+        assertEquals(3, DBHandler.getAllData().size());
+    }
+
+    @Test
+    public void tickMovesRowToDoneListAndUntickBack() {
+        MainActivity activity = start();
+        add(activity, "milk;eggs");
+        row(activity.fragment, 1).checkBox.performClick();
+        idle();
+
+        assertEquals(Arrays.asList("eggs"), shown(activity.fragment));
+        assertEquals(Arrays.asList("milk"), shown(activity.fragment2));
+        assertEquals(0xff999999, row(activity.fragment2, 1).textView.getCurrentTextColor());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.between2List).getVisibility());
+        assertEquals(1, DBHandler.countChecked());
+
+        row(activity.fragment2, 1).checkBox.performClick();
+        idle();
+        assertEquals(Arrays.asList("eggs", "milk"), shown(activity.fragment));
+        assertEquals(Arrays.asList(), shown(activity.fragment2));
+        assertEquals(View.GONE, activity.findViewById(R.id.between2List).getVisibility());
+        assertEquals(0, DBHandler.countChecked());
+    }
+
+    @Test
+    public void deleteRemovesRowFromEitherList() {
+        MainActivity activity = start();
+        add(activity, "milk;eggs;bread");
+        row(activity.fragment, 2).checkBox.performClick();
+        idle();
+        row(activity.fragment2, 2).buttonDelete.performClick();
+        idle();
+        row(activity.fragment, 0).buttonDelete.performClick();
+        idle();
+
+        assertEquals(Arrays.asList("eggs"), shown(activity.fragment));
+        assertEquals(Arrays.asList(), shown(activity.fragment2));
+        assertEquals(1, DBHandler.getAllData().size());
+        assertEquals(View.GONE, activity.findViewById(R.id.between2List).getVisibility());
+    }
+
+    @Test
+    public void doubleClickPutsRowTextIntoInput() {
+        MainActivity activity = start();
+        add(activity, "milk");
+        EditText input = activity.findViewById(R.id.edittext_input);
+        row(activity.fragment, 0).textView.performClick();
+        assertEquals("", input.getText().toString());
+        row(activity.fragment, 0).textView.performClick();
+
+        assertEquals("milk", input.getText().toString());
+        assertEquals(4, input.getSelectionStart());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
+    }
+
+    @Test
+    public void menuInfoOpensAbout() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.menu_anchor).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.info));
+
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keyboardHidesAdBannerWhileOpen() {
+        MainActivity activity = start();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setVisible(WindowInsets.Type.ime(), true)
+                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, 300)).build());
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_view).getVisibility());
+        assertTrue(MyApplication.getInstance().isKeyboardOpen());
+
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().build());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view).getVisibility());
+        assertEquals(false, MyApplication.getInstance().isKeyboardOpen());
     }
 }
