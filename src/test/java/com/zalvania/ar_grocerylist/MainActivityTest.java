@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Insets;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -182,5 +183,70 @@ public class MainActivityTest {
         decor.dispatchApplyWindowInsets(new WindowInsets.Builder().build());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view).getVisibility());
         assertEquals(false, MyApplication.getInstance().isKeyboardOpen());
+    }
+
+    static void touch(RecyclerView list, long down, int time, int action, float x, float y) {
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + time, action, x, y, 0));
+    }
+
+    /** A new start of the app: MyApplication loads the items again, then a new MainActivity. */
+    static MainActivity restart() {
+        MyApplication.getInstance().onCreate();
+        return start();
+    }
+
+    @Test
+    public void longPressDragMovesRowAndOrderIsStoredOnPause() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        add(activity, "a;b;c");
+        RecyclerView list = (RecyclerView) activity.fragment.getView();
+        View dragged = row(activity.fragment, 0).itemView;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, 0, MotionEvent.ACTION_DOWN, 10, 10);
+        idle();
+        assertEquals(0xffffffff, ((ColorDrawable) dragged.getBackground()).getColor());
+        // Rows are 48 px high: 60 px down passes the second row, short of the list's bottom edge.
+        for (int y = 30; y <= 70; y += 20) {
+            touch(list, down, 1000 + y, MotionEvent.ACTION_MOVE, 10, y);
+            idle();
+        }
+        touch(list, down, 2000, MotionEvent.ACTION_UP, 10, 70);
+        idle();
+
+        assertEquals(0xfffafafa, ((ColorDrawable) dragged.getBackground()).getColor());
+        assertEquals(Arrays.asList("b", "c", "a"), shown(activity.fragment));
+        controller.pause();
+        assertEquals(Arrays.asList("b", "c", "a"), shown(restart().fragment));
+    }
+
+    @Test
+    public void swipeDeletesRow() {
+        MainActivity activity = start();
+        add(activity, "milk;eggs");
+        RecyclerView list = (RecyclerView) activity.fragment.getView();
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, 0, MotionEvent.ACTION_DOWN, 50, 10);
+        for (int x = 70; x <= 290; x += 20) {
+            touch(list, down, x, MotionEvent.ACTION_MOVE, x, 10);
+        }
+        touch(list, down, 300, MotionEvent.ACTION_UP, 290, 10);
+        idle();
+
+        assertEquals(Arrays.asList("milk"), shown(activity.fragment));
+        assertEquals(1, DBHandler.getAllData().size());
+    }
+
+    @Test
+    public void itemsAndTicksSurviveRestart() {
+        MainActivity activity = start();
+        add(activity, "milk;eggs");
+        row(activity.fragment, 0).checkBox.performClick();
+        idle();
+        activity = restart();
+
+        assertEquals(Arrays.asList("milk"), shown(activity.fragment));
+        assertEquals(Arrays.asList("eggs"), shown(activity.fragment2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.between2List).getVisibility());
     }
 }
