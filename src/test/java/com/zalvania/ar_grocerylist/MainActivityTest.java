@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Insets;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -106,7 +108,9 @@ public class MainActivityTest {
 
         assertEquals(Arrays.asList("bread", "eggs", "milk"), shown(activity.fragment));
         assertEquals(Arrays.asList(), shown(activity.fragment2));
-        assertEquals(3, DBHandler.getAllData().size());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("grocerylist.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "items", "date LIKE '____-__-__ __:__:__'"));
+        db.close();
     }
 
     @Test
@@ -248,5 +252,70 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("milk"), shown(activity.fragment));
         assertEquals(Arrays.asList("eggs"), shown(activity.fragment2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.between2List).getVisibility());
+    }
+
+    static List<String> contents(List<DataModel> items) {
+        List<String> texts = new ArrayList<>();
+        for (DataModel item : items) {
+            texts.add(item.getContent());
+        }
+        return texts;
+    }
+
+    @Test
+    public void itemsAddedSinceLastSaveLoadOnTopNewestFirst() {
+        MainActivity activity = start();
+        add(activity, "a;b");
+        activity.fragment.updatePosition();
+        add(activity, "c;d");
+        assertEquals(Arrays.asList("d", "c", "b", "a"), contents(DBHandler.getAllData()));
+    }
+
+    @Test
+    public void adapterSortsSharedList() {
+        MainActivity activity = start();
+        add(activity, "b;a;c");
+        activity.fragment.adapter.sortAnphabet();
+        idle();
+        assertEquals(Arrays.asList("a", "b", "c"), shown(activity.fragment));
+
+        row(activity.fragment, 0).checkBox.performClick();
+        activity.fragment.adapter.sortUncheckFirst();
+        assertEquals(Arrays.asList("b", "c", "a"), contents(MyApplication.getInstance().getData()));
+    }
+
+    @Test
+    public void adapterClearsCheckedThenAllAndIdsStartOver() {
+        MainActivity activity = start();
+        add(activity, "milk;eggs");
+        row(activity.fragment, 0).checkBox.performClick();
+        activity.fragment.adapter.clearCheckedItems();
+        assertEquals(Arrays.asList("milk"), contents(MyApplication.getInstance().getData()));
+        assertEquals(Arrays.asList("milk"), contents(DBHandler.getAllData()));
+
+        activity.fragment.adapter.clearAllItem();
+        assertEquals(0, MyApplication.getInstance().getData().size() + DBHandler.getAllData().size());
+        add(activity, "bread");
+        assertEquals(1, DBHandler.getAllData().get(0).getId());
+    }
+
+    @Test
+    public void adapterReloadKeepsListsSharedAndUpdateListInsertsAtSavedPosition() {
+        MainActivity activity = start();
+        add(activity, "milk;eggs");
+        row(activity.fragment, 0).buttonDelete.performClick();
+        RecyclerListAdapter adapter = activity.fragment.adapter;
+        adapter.reloadList();
+        assertEquals(Arrays.asList("milk"), contents(MyApplication.getInstance().getData()));
+        add(activity, "bread");
+        assertEquals(Arrays.asList("bread", "milk"), shown(activity.fragment));
+
+        MyApplication.getInstance().setCurrentPos(1);
+        adapter.updateList(DBHandler.getDataById(DBHandler.insertData("tea", "")));
+        MyApplication.getInstance().setCurrentPos(-1);
+        adapter.updateList(DBHandler.getDataById(DBHandler.insertData("salt", "")));
+        assertEquals(0, MyApplication.getInstance().getCurrentPos());
+        adapter.updatePosition();
+        assertEquals(Arrays.asList("salt", "bread", "tea", "milk"), contents(DBHandler.getAllData()));
     }
 }
