@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Insets;
@@ -79,6 +80,7 @@ public class MainActivityTest {
         assertEquals("إضافة", activity.getString(R.string.add));
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, activity.getWindow().getAttributes().softInputMode);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.between2List).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view).getVisibility());
@@ -172,7 +174,9 @@ public class MainActivityTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.info));
 
-        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(AboutActivity.class, intent).setup();
     }
 
     @Test
