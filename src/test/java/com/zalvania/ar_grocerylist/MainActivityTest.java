@@ -72,8 +72,7 @@ public class MainActivityTest {
     @Test
     public void startsInArabicWithSavedItems() {
         DBHandler.insertData("milk", "2026-01-01 10:00:00");
-        MyApplication.getInstance().onCreate();
-        MainActivity activity = start();
+        MainActivity activity = restart();
 
         assertEquals(Arrays.asList("milk"), shown(activity.fragment));
         assertEquals("ar", Locale.getDefault().getLanguage());
