@@ -209,6 +209,13 @@ public class MainActivityTest {
         add(activity, "a;b;c");
         RecyclerView list = (RecyclerView) activity.fragment.getView();
         View dragged = row(activity.fragment, 0).itemView;
+        final int[] doneListRebound = {0};
+        activity.fragment2.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                doneListRebound[0]++;
+            }
+        });
         long down = SystemClock.uptimeMillis();
         touch(list, down, 0, MotionEvent.ACTION_DOWN, 10, 10);
         idle();
@@ -222,6 +229,7 @@ public class MainActivityTest {
         idle();
 
         assertEquals(0xfffafafa, ((ColorDrawable) dragged.getBackground()).getColor());
+        assertEquals(1, doneListRebound[0]);
         assertEquals(Arrays.asList("b", "c", "a"), shown(activity.fragment));
         controller.pause();
         assertEquals(Arrays.asList("b", "c", "a"), shown(restart().fragment));
