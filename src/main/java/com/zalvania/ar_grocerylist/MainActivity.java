@@ -133,9 +133,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerListFragm
                     TextView btnAdd = findViewById(R.id.btnAdd);
                     btnAdd.setVisibility(View.INVISIBLE);
                 }
-                // count is the number of characters just inserted, so any deletion (count 0) hides
-                // the add button even when text remains.
-                if (count == 0) {
+                // s is never equal to the String "", so the button is hidden here once the field is
+                // empty.
+                if (s.length() == 0) {
                     TextView btnAdd = findViewById(R.id.btnAdd);
                     btnAdd.setVisibility(View.INVISIBLE);
                 }
@@ -271,8 +271,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerListFragm
     /**
      * Splits the input on ';' and inserts each trimmed part as its own item with the current
      * timestamp. Each part goes to index 0 of the shared list, so "milk;eggs" ends with eggs above
-     * milk. split drops trailing empty parts, so "milk;" adds one item. The input is cleared
-     * before any insert.
+     * milk. Blank parts, as in "milk;;eggs", are skipped. The input is cleared before any insert.
      */
     public void addItem() {
         EditText editText = findViewById(R.id.edittext_input);
@@ -284,8 +283,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerListFragm
             String re = ";";
             String[] separated = val.split(re);
             for (String s : separated) {
+                if (s.trim().equals("")) continue;
                 String dateStr;
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 dateStr = sdf.format(new Date());
 
                 DataModel data = DBHandler.getDataById(DBHandler.insertData(s.trim(), dateStr));

@@ -86,12 +86,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void typingShowsAddButtonAndDeletionHidesIt() {
+    public void typingShowsAddButtonAndEmptyingHidesIt() {
         MainActivity activity = start();
         EditText input = activity.findViewById(R.id.edittext_input);
         input.setText("milk");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
         input.getText().delete(3, 4);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
+        input.getText().delete(0, 3);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnAdd).getVisibility());
     }
 
