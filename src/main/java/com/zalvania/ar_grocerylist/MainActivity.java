@@ -90,7 +90,6 @@ public class MainActivity extends AppCompatActivity implements RecyclerListFragm
 
         relativeLayout = findViewById(R.id.wrapContent);
         frameLayout = findViewById(R.id.content);
-        frameLayout = findViewById(R.id.content);
         scrollView = findViewById(R.id.scrollView);
         between2List = findViewById(R.id.between2List);
         frameLayout2 = findViewById(R.id.content2);
@@ -280,13 +279,11 @@ public class MainActivity extends AppCompatActivity implements RecyclerListFragm
         TextView btnAdd = findViewById(R.id.btnAdd);
         btnAdd.setVisibility(View.INVISIBLE);
         if (!val.equals("")) {
-            String re = ";";
-            String[] separated = val.split(re);
+            String[] separated = val.split(";");
             for (String s : separated) {
                 if (s.trim().equals("")) continue;
-                String dateStr;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                dateStr = sdf.format(new Date());
+                String dateStr = sdf.format(new Date());
 
                 DataModel data = DBHandler.getDataById(DBHandler.insertData(s.trim(), dateStr));
                 data.setDeleted(false);
