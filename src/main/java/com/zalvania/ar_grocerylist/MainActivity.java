@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerListFragm
                 });
 
 
-        initAd2();
+        initAd();
 
     }
 
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerListFragm
      * The ad request is sent right after initialize(), without waiting for its completion
      * callback. The listener is attached after loadAd().
      */
-    void initAd2() {
+    void initAd() {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
