@@ -79,7 +79,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         MyApplication.getInstance().setCurrentPos(p);
     }
 
-    public void sortAnphabet() {
+    public void sortAlphabet() {
         Collections.sort(data, new DataComparator());
         notifyDataSetChanged();
     }

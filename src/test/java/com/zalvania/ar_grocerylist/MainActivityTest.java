@@ -287,7 +287,7 @@ public class MainActivityTest {
     public void adapterSortsSharedList() {
         MainActivity activity = start();
         add(activity, "b;a;c");
-        activity.fragment.adapter.sortAnphabet();
+        activity.fragment.adapter.sortAlphabet();
         idle();
         assertEquals(Arrays.asList("a", "b", "c"), shown(activity.fragment));
 
